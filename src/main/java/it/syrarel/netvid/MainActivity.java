@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity
       public void onBackPressed() 
       {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) 
+        if (drawer.isDrawerOpen(GravityCompat.START)) 
         {
             drawer.closeDrawer(GravityCompat.START);
         } 

@@ -57,6 +57,7 @@ public class DownloadTask implements Runnable {
         dm.enqueue(request);
         // Reset the progress bar of the shared host view's activity
         ((MainActivity) ((AdvancedWebView) DownloadTask.hostView).getParentActivity()).progressBar.setProgress(0);
+        ((MainActivity) ((AdvancedWebView) DownloadTask.hostView).getParentActivity()).startProgressAnimation();
         Log.i("progress start", "");
 
     }
