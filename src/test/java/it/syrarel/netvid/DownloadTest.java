@@ -51,7 +51,7 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The newest request's id, and its request. */
+    /** The id of the newest download in DownloadManager. */
     private static long lastId(MainActivity activity) {
         Cursor c = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
         long id = -1;
