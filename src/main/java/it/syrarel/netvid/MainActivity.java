@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity
          });
 
          if(android.os.Build.VERSION.SDK_INT >= 8){ webView.getSettings().setPluginState(WebSettings.PluginState.ON); }
-         if (Build.VERSION.SDK_INT >= 21) {  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); }
+         if (Build.VERSION.SDK_INT >= 21) {  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); }
 
          // Get preferred host from DB
          PreferencesDbHelper dbHelper = new PreferencesDbHelper(this);

@@ -93,6 +93,8 @@ public class DownloadTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
         assertEquals(file.toString(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        // the chooser itself is started, so it carries NEW_TASK for a context that is not an activity
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, chooser.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

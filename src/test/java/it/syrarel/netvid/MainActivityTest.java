@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -33,6 +34,7 @@ public class MainActivityTest {
     public void startWithPermissionLoadsThePreferredHost() {
         MainActivity activity = StartApp.start();
         assertEquals("https://m.facebook.com", shadowOf(activity.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
         PreferencesDbHelper db = new PreferencesDbHelper(activity);
         assertEquals("https://m.facebook.com", db.getPreference("_preferred_host").getValue());
 

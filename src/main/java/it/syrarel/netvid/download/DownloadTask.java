@@ -23,10 +23,9 @@ import it.syrarel.netvid.media.MediaItem;
 
 public class DownloadTask implements Runnable {
     /**
-     * This field is static, so the most recently constructed task sets the view that every task
-     * and enqueueDownload use.
+     * The view of this task; enqueueDownload uses the view that it is handed.
      */
-    private static View hostView = null;
+    private final View hostView;
     private final Context context;
     private final String url, contentDisposition, userAgent;
     private final boolean goBackOnFinish;
@@ -55,9 +54,9 @@ public class DownloadTask implements Runnable {
 
         DownloadManager dm = (DownloadManager) hostView.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(request);
-        // Reset the progress bar of the shared host view's activity
-        ((MainActivity) ((AdvancedWebView) DownloadTask.hostView).getParentActivity()).progressBar.setProgress(0);
-        ((MainActivity) ((AdvancedWebView) DownloadTask.hostView).getParentActivity()).startProgressAnimation();
+        // Reset the progress bar of the host view's activity
+        ((MainActivity) ((AdvancedWebView) hostView).getParentActivity()).progressBar.setProgress(0);
+        ((MainActivity) ((AdvancedWebView) hostView).getParentActivity()).startProgressAnimation();
         Log.i("progress start", "");
 
     }

@@ -32,8 +32,11 @@ public class BitmapLoader extends AsyncTask<String, Void, Bitmap> {
             InputStream is = openStream(url);
             // openStream returns null when the request did not succeed
             if (is != null) {
-                b = BitmapFactory.decodeStream(is, null, options);
-                is.close();
+                try {
+                    b = BitmapFactory.decodeStream(is, null, options);
+                } finally {
+                    is.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -61,6 +64,8 @@ public class BitmapLoader extends AsyncTask<String, Void, Bitmap> {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        // Nothing will read this connection, so its socket is released.
+        if (conn instanceof HttpURLConnection) ((HttpURLConnection) conn).disconnect();
         return null;
     }
 

@@ -45,15 +45,16 @@ public class DownloadShareReceiver{
                     shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getResources().getString(R.string.SHARED_WITH)+ " " + context.getResources().getString(R.string.app_name) + " " + context.getResources().getString(R.string.PACKAGE));
                     try {
-                        // NEW_TASK lets startActivity work from a context that is not an activity.
-                        // If no app can handle the chooser, the exception is swallowed and nothing
-                        // is shown.
+                        // NEW_TASK on the chooser, the intent that is started, lets startActivity
+                        // work from a context that is not an activity. If no app can handle the
+                        // chooser, the exception is swallowed and nothing is shown.
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(Intent.createChooser(shareIntent, "Share with"));
+                        context.startActivity(Intent.createChooser(shareIntent, "Share with").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (ActivityNotFoundException e) {
                     }
                 }
             }
         }
+        c.close();
     }
 }
