@@ -33,7 +33,7 @@ import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.InterstitialAd;
 
 import it.syrarel.netvid.Dialog.DialogAddSite;
 import it.syrarel.netvid.WebView.AdvancedWebView;
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
 {
     public static String currentUrl = null;
     public static JsBridge jsBridge = null;
-    public static f interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static boolean adsEnabled = true;
     private AdView adView;
     
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity
 			View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null); 
 			webView.setSuperChrome(nonVideoLayout, videoLayout, loadingView);
 			adView = (AdView) findViewById(R.id.adView);
-			interstitialAd = new f(this);
+			interstitialAd = new InterstitialAd(this);
 			AdManager.loadBanner(adView);
 			AdManager.loadInterstitial(getApplicationContext(), interstitialAd);
         

@@ -5,19 +5,19 @@ package com.google.android.gms.ads;
 public class AdListener {
 
     /** An ad was loaded. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** An ad was opened. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** An ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** The user left the app through an ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -20,20 +20,20 @@ public class AdManager {
         // the request.
         interstitial.setAdUnitId(context.getString(R.string.interstitial_full_screen));
 
-        AdRequest adRequest = new AdRequest.Builder().b("7B179F47439FAA1D20423972FD188A89").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("7B179F47439FAA1D20423972FD188A89").build();
         interstitial.loadAd(adRequest);
-        interstitial.setAdListener(new AdListener(){public void a(){}});
+        interstitial.setAdListener(new AdListener(){public void onAdLoaded(){}});
     }
 
 
     public static void loadBanner(AdView mAdView) {
-        AdRequest adRequest = new AdRequest.Builder().b("7B179F47439FAA1D20423972FD188A89").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("7B179F47439FAA1D20423972FD188A89").build();
         mAdView.loadAd(adRequest);
         // Every callback here only logs under the "ads" tag, and a failed load is not retried.
         mAdView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.i("ads", "Ad is loaded!");
             }
@@ -45,19 +45,19 @@ public class AdManager {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // Code to be executed when the ad is opened.
                 Log.i("ads", "ad is opened");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Code to be executed when the ad is closed.
                 Log.i("ads", "Ad is closed!");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
                 Log.i("ads", "Ad left application!");
             }
@@ -68,8 +68,8 @@ public class AdManager {
      * A null interstitial is ignored, so callers can pass a field that was never assigned.
      */
     public static void showInterstitial(InterstitialAd interstitial) {
-        if (interstitial != null && interstitial.a()) {
-            interstitial.b();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 }
