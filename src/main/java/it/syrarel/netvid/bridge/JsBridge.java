@@ -39,9 +39,9 @@ public class JsBridge {
      * activity's UI thread and never navigates back afterwards.
      */
     @JavascriptInterface
-    public void download(final String URL, final String check, final String userAgent) {
+    public void download(final String videoPath, final String picturePath, final String audioPath) {
         if (webView instanceof AdvancedWebView) {
-            ((AdvancedWebView) webView).getParentActivity().runOnUiThread(new DownloadTask(webView, webView.getContext(), URL, check, userAgent, false));
+            ((AdvancedWebView) webView).getParentActivity().runOnUiThread(new DownloadTask(webView, webView.getContext(), videoPath, picturePath, audioPath, false));
         }
     }
 

@@ -27,16 +27,16 @@ public class DownloadTask implements Runnable {
      */
     private final View hostView;
     private final Context context;
-    private final String url, contentDisposition, userAgent;
+    private final String videoPath, picturePath, audioPath;
     private final boolean goBackOnFinish;
 
-    public DownloadTask(View cv, Context context, String url, String contentDisposition,
-                        String userAgent, boolean goBackOnFinish) {
-        hostView = cv;
+    public DownloadTask(View hostView, Context context, String videoPath, String picturePath,
+                        String audioPath, boolean goBackOnFinish) {
+        this.hostView = hostView;
         this.context = context;
-        this.url = url;
-        this.contentDisposition = contentDisposition;
-        this.userAgent = userAgent;
+        this.videoPath = videoPath;
+        this.picturePath = picturePath;
+        this.audioPath = audioPath;
         this.goBackOnFinish = goBackOnFinish;
     }
 
@@ -45,8 +45,7 @@ public class DownloadTask implements Runnable {
      * stays visible after completion.
      */
     public static void enqueueDownload(DialogInterface dialog, int which, String description, String path, Context context, View hostView, String finalFileName) {
-        String url = path;
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(path));
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, toSingleFileName(finalFileName));
         request.allowScanningByMediaScanner();
         request.setDescription(description);
@@ -81,19 +80,19 @@ public class DownloadTask implements Runnable {
     public void run() {
         // No dialog is shown unless the item reports media. Each step builds a new MediaItem from
         // the same three inputs.
-        if (new MediaItem(url, contentDisposition, userAgent).hasMedia()) {
-            final String fileName = new MediaItem(url, contentDisposition, userAgent).generateFileName();
-            final String mediaPath = new MediaItem(url, contentDisposition, userAgent).getMediaPath();
+        if (new MediaItem(videoPath, picturePath, audioPath).hasMedia()) {
+            final String fileName = new MediaItem(videoPath, picturePath, audioPath).generateFileName();
+            final String mediaPath = new MediaItem(videoPath, picturePath, audioPath).getMediaPath();
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
             alertDialog.setTitle(context.getResources().getString(R.string.Popup_Alert_Message) + " " +
-                    new MediaItem(url, contentDisposition, userAgent).getAlertMessage(context));
+                    new MediaItem(videoPath, picturePath, audioPath).getAlertMessage(context));
             alertDialog.setCancelable(true);
 
             alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     // Pictures open in the zoom viewer with the media path passed as an extra.
                     // Anything else is downloaded.
-                    if (new MediaItem(url, contentDisposition, userAgent).isPictureOnly()) {
+                    if (new MediaItem(videoPath, picturePath, audioPath).isPictureOnly()) {
                         Intent i = new Intent(context, AndroidImageZoomEffect.class);
                         i.putExtra("__dsds__hideMenu", mediaPath);
                         context.startActivity(i);
