@@ -222,8 +222,8 @@ public class MainActivity extends AppCompatActivity
            }
          });
 
-         if(android.os.Build.VERSION.SDK_INT >= 8){ webView.getSettings().setPluginState(WebSettings.PluginState.ON); }
-         if (Build.VERSION.SDK_INT >= 21) {  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); }
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){ webView.getSettings().setPluginState(WebSettings.PluginState.ON); }
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); }
 
          // Get preferred host from DB
          PreferencesDbHelper dbHelper = new PreferencesDbHelper(this);
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity
          MainActivity.currentUrl = updateCurrentUrl(pref);
 
          CookieManager.getInstance().setAcceptCookie(true);
-         if(Build.VERSION.SDK_INT >= 21){ CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true); }
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){ CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true); }
 
          webView.loadUrl(MainActivity.currentUrl); 
 
@@ -353,8 +353,8 @@ public class MainActivity extends AppCompatActivity
         }        
         
         if (id == R.id.action_custom_dialog) {
-            DialogAddSite DialogAddSite = new DialogAddSite();
-            DialogAddSite.displayDialog(MainActivity.this);
+            DialogAddSite dialogAddSite = new DialogAddSite();
+            dialogAddSite.displayDialog(MainActivity.this);
             return true;
         }
 
@@ -385,10 +385,10 @@ public class MainActivity extends AppCompatActivity
         	  
         		if (grantResults.length > 0)
         	    {
-        		 boolean hasReadStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                 boolean hasWriteSoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+        		 boolean hasWriteStoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                 boolean hasReadStoragePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
               
-                 if(hasReadStoragePermission && hasWriteSoragePermission)
+                 if(hasWriteStoragePermission && hasReadStoragePermission)
                  { 
                      setupContent();
                  }
