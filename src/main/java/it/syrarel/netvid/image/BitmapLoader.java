@@ -58,8 +58,7 @@ public class BitmapLoader extends AsyncTask<String, Void, Bitmap> {
                 httpConn.setRequestMethod("GET");
                 httpConn.connect();
                 if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream inputStream = httpConn.getInputStream();
-                    return inputStream;
+                    return httpConn.getInputStream();
                 }
         } catch (Exception ex) {
             ex.printStackTrace();
