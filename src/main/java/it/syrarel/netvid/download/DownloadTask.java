@@ -53,9 +53,10 @@ public class DownloadTask implements Runnable {
 
         DownloadManager dm = (DownloadManager) hostView.getContext().getSystemService(Context.DOWNLOAD_SERVICE);
         dm.enqueue(request);
-        // Reset the progress bar of the host view's activity
-        ((MainActivity) ((AdvancedWebView) hostView).getParentActivity()).progressBar.setProgress(0);
-        ((MainActivity) ((AdvancedWebView) hostView).getParentActivity()).startProgressAnimation();
+        // Reset and start the progress bar of the host view's activity
+        MainActivity activity = (MainActivity) ((AdvancedWebView) hostView).getParentActivity();
+        activity.progressBar.setProgress(0);
+        activity.startProgressAnimation();
         Log.i("progress start", "");
 
     }
